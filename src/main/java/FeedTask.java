@@ -16,9 +16,9 @@ final class FeedTask extends TimerTask {
         if (owner.feedTicks > 0) {
             owner.feeding = false;
             owner.feedTicks--;
-            owner.pets[owner.selectedPet].health += 50;
-            if (owner.pets[owner.selectedPet].health > owner.maxHealth) {
-                owner.pets[owner.selectedPet].health = owner.maxHealth;
+            owner.pets[owner.petIndex].hp += 50;
+            if (owner.pets[owner.petIndex].hp > owner.maxHealth) {
+                owner.pets[owner.petIndex].hp = owner.maxHealth;
             }
         }
     }

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
  * One save snapshot, written and read as a fixed sequence of fields. saveState, appendState and
  * loadState must use the same field order and types, or every later field is misread.
  */
-public final class GameSave extends DataStore {
+public final class GameSave extends RecordStoreBase {
 
    boolean soundEnabled;
    int score;
@@ -170,8 +170,8 @@ public final class GameSave extends DataStore {
          out.close();
          byte[] data = bytes.toByteArray();
          // Replaces record 1 rather than adding a record, so record 1 must already exist.
-         save.getStore().setRecord(1, data, 0, data.length);
-         if (this.getStore() != null) {
+         save.store().setRecord(1, data, 0, data.length);
+         if (this.store() != null) {
             this.closeStore();
          }
 
@@ -189,7 +189,7 @@ public final class GameSave extends DataStore {
    final void loadState() {
       try {
          try {
-            byte[] record = this.getStore().getRecord(1);
+            byte[] record = this.store().getRecord(1);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(record, 0, record.length));
             this.soundEnabled = in.readBoolean();
             this.score = in.readInt();
@@ -228,7 +228,7 @@ public final class GameSave extends DataStore {
          } catch (Exception e) {
             // Only the original exception's text survives, prefixed with the store name. Its type
             // and stack trace are lost.
-            throw new Exception(getStoreName() + "::loadData::" + e);
+            throw new Exception(recordName() + "::loadData::" + e);
          }
       } catch (Throwable thrown) {
          throw rethrow(thrown);
@@ -280,10 +280,14 @@ public final class GameSave extends DataStore {
          out.flush();
          out.close();
          byte[] data = bytes.toByteArray();
-         this.getStore().addRecord(data, 0, data.length);
+         this.store().addRecord(data, 0, data.length);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
+   }
+
+   final void appendRecord() {
+      this.appendState();
    }
 
    // Rethrows checked exceptions without declaring them

@@ -83,7 +83,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     			"Xepthuoc", "Boxing", "Bisat", "UFO", "SaveEgg",
     			"7Seas", "TomJerry", "Sacmau", "Pacman"};
     	themeLabels = new String[]{
-    			"1. Cute", "2. Love", "e. Sexy", "4. Sport", "5. Film",
+    			"1. Cute", "2. Love", "3. Sexy", "4. Sport", "5. Film",
     			"6. Thiên Nhiên", "7. Tết Ngày lễ", "8. Người đẹp", "9. Phim hoạt hình",
     			"10. Vũ khí", "11. Bigbang", "12. YouAreHandSome", "13. BOF", "14. Logo",
     			"15. Kinh dị", "16. Game", "17. Cỏ 4 lá", "18. MU", "19. Chelsea",
@@ -105,7 +105,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     			"top1", "top2", "top3", "top4", "top5",
     			"quangcao1", "quangcao2", "quangcao3", "quangcao4", "quangcao5"};
     	girlLabels = new String[]{
-    			"1. hot girl", "2. hot girl1", "e. hot girl2", "4. hot girl3", "5. hot girl4",
+    			"1. hot girl", "2. hot girl1", "3. hot girl2", "4. hot girl3", "5. hot girl4",
     			"6. bikini", "7. bikini1", "8. bikini2", "9. bikini3", "10. bikini4"};
     	girlCodes = new String[]{
     			"hot", "hot1", "hot2", "hot3", "hot4",
@@ -156,7 +156,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     			"Xepthuoc", "Boxing", "Bisat", "UFO", "SaveEgg",
     			"7Seas", "TomJerry", "Sacmau", "Pacman"};
     	themeLabels = new String[]{
-    			"1. Cute", "2. Love", "e. Sexy", "4. Sport", "5. Film",
+    			"1. Cute", "2. Love", "3. Sexy", "4. Sport", "5. Film",
     			"6. Thiên Nhiên", "7. Tết Ngày lễ", "8. Người đẹp", "9. Phim hoạt hình",
     			"10. Vũ khí", "11. Bigbang", "12. YouAreHandSome", "13. BOF", "14. Logo",
     			"15. Kinh dị", "16. Game", "17. Cỏ 4 lá", "18. MU", "19. Chelsea",
@@ -178,7 +178,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     			"top1", "top2", "top3", "top4", "top5",
     			"quangcao1", "quangcao2", "quangcao3", "quangcao4", "quangcao5"};
     	girlLabels = new String[]{
-    			"1. hot girl", "2. hot girl1", "e. hot girl2", "4. hot girl3", "5. hot girl4",
+    			"1. hot girl", "2. hot girl1", "3. hot girl2", "4. hot girl3", "5. hot girl4",
     			"6. bikini", "7. bikini1", "8. bikini2", "9. bikini3", "10. bikini4"};
     	girlCodes = new String[]{
     			"hot", "hot1", "hot2", "hot3", "hot4",
@@ -332,9 +332,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                         g.setColor(0xFF0000);
                         this.textEmphasis = -1;
                     }
-                    // Labels are drawn only below 160 px. A width of exactly 160 reaches this
-                    // branch but shows the frame alone.
-                    if (this.getWidth() < 160) {
+                    // Every width that reaches this branch, 160 px included, gets its labels.
+                    if (this.getWidth() <= 160) {
 						// The row pitch is the font height × 57/56, truncated. A 56 px font gives
 						// 57, while a 16 px font stays at 16.
 						g.drawString(this.currentItems[j], i - this.smallFont.stringWidth(this.currentItems[j]) / 2, top + (j - this.scrollOffset) * (this.largeFont.getHeight() * 57 / 56), 0);
@@ -667,20 +666,20 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                     }
                                     canvas5.petGroup.append(canvas5.pets[petId].sprite);
                                     canvas5.pets[petId].timeLimit = canvas5.midlet.infoPet1.age;
-                                    canvas5.pets[petId].phase = canvas5.midlet.infoPet1.phase;
-                                    canvas5.pets[petId].cooldown = canvas5.midlet.infoPet1.cooldown;
-                                    canvas5.pets[petId].width = canvas5.midlet.infoPet1.width;
-                                    canvas5.pets[petId].height = canvas5.midlet.infoPet1.height;
-                                    canvas5.pets[petId].moveSpeed = canvas5.midlet.infoPet1.moveSpeed;
-                                    canvas5.pets[petId].jumpSpeed = canvas5.midlet.infoPet1.jumpSpeed;
-                                    canvas5.pets[petId].label = canvas5.midlet.infoPet1.label;
-                                    canvas5.pets[petId].frameCount = canvas5.midlet.infoPet1.frameCount;
-                                    canvas5.pets[petId].armor = canvas5.midlet.infoPet1.armor;
-                                    canvas5.pets[petId].damage = canvas5.midlet.infoPet1.damage;
-                                    canvas5.pets[petId].power = canvas5.midlet.infoPet1.power;
-                                    canvas5.pets[petId].lives = canvas5.midlet.infoPet1.lives;
-                                    canvas5.petLevelA = canvas5.midlet.infoPet1.levelA;
-                                    canvas5.petLevelB = canvas5.midlet.infoPet1.levelB;
+                                    canvas5.pets[petId].phase = canvas5.midlet.infoPet1.hunger;
+                                    canvas5.pets[petId].cooldown = canvas5.midlet.infoPet1.fatigue;
+                                    canvas5.pets[petId].width = canvas5.midlet.infoPet1.cleanliness;
+                                    canvas5.pets[petId].height = canvas5.midlet.infoPet1.mood;
+                                    canvas5.pets[petId].moveSpeed = canvas5.midlet.infoPet1.weight;
+                                    canvas5.pets[petId].jumpSpeed = canvas5.midlet.infoPet1.health;
+                                    canvas5.pets[petId].label = canvas5.midlet.infoPet1.petName;
+                                    canvas5.pets[petId].frameCount = canvas5.midlet.infoPet1.level;
+                                    canvas5.pets[petId].armor = canvas5.midlet.infoPet1.maxHunger;
+                                    canvas5.pets[petId].damage = canvas5.midlet.infoPet1.maxEnergy;
+                                    canvas5.pets[petId].power = canvas5.midlet.infoPet1.visits;
+                                    canvas5.pets[petId].lives = canvas5.midlet.infoPet1.gamesPlayed;
+                                    canvas5.petLevelA = canvas5.midlet.infoPet1.wins;
+                                    canvas5.petLevelB = canvas5.midlet.infoPet1.losses;
                                     canvas5.petRank = canvas5.midlet.infoPet1.rank;
                                     // The starting x grows with age. Age 0 gives 250, and age 3
                                     // gives 400.
@@ -691,16 +690,16 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                             GameCanvas canvas6 = this.midlet.gameCanvas;
                             {
                             	int petId;
-                                if (canvas6.midlet.infoPet2.active) {
+                                if (canvas6.midlet.infoPet2.soundEnabled) {
                                     canvas6.petIndex = petId = 1;
-                                    if (canvas6.midlet.infoPet2.age < 1) {
+                                    if (canvas6.midlet.infoPet2.score < 1) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getSmallSheet(), 16, 25), 1000);
                                         } else {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getArrowSheet(), 26, 40), 1000);
                                         }
                                         canvas6.pets[petId].setSequence(1, canvas6.pets[petId].facingFrames);
-                                    } else if (canvas6.midlet.infoPet2.age < 2) {
+                                    } else if (canvas6.midlet.infoPet2.score < 2) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getSmallSheet(), 16, 25), 1000);
                                         } else {
@@ -708,7 +707,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         }
                                         canvas6.pets[petId].setSequence(2, canvas6.pets[petId].stateFrames);
                                     }
-                                    if (canvas6.midlet.infoPet2.age >= 2 && canvas6.midlet.infoPet2.age < 10) {
+                                    if (canvas6.midlet.infoPet2.score >= 2 && canvas6.midlet.infoPet2.score < 10) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getSmallMidSheet(), 25, 25), 1000);
                                         } else {
@@ -716,7 +715,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         }
                                         canvas6.pets[petId].setSequence(3, canvas6.pets[petId].walkFrames);
                                     }
-                                    if (canvas6.midlet.infoPet2.age >= 10 && canvas6.midlet.infoPet2.age < 20) {
+                                    if (canvas6.midlet.infoPet2.score >= 10 && canvas6.midlet.infoPet2.score < 20) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getBigSmallSheet(), 40, 40), 1000);
                                         } else {
@@ -724,7 +723,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         }
                                         canvas6.pets[petId].setSequence(4, canvas6.pets[petId].deathFrames);
                                     }
-                                    if (canvas6.midlet.infoPet2.age >= 20) {
+                                    if (canvas6.midlet.infoPet2.score >= 20) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getHugeSmallSheet(), 45, 45), 1000);
                                         } else {
@@ -733,22 +732,22 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         canvas6.pets[petId].setSequence(5, canvas6.pets[petId].deathFrames);
                                     }
                                     canvas6.petGroup.append(canvas6.pets[petId].sprite);
-                                    canvas6.pets[petId].timeLimit = canvas6.midlet.infoPet2.age;
-                                    canvas6.pets[petId].phase = canvas6.midlet.infoPet2.phase;
-                                    canvas6.pets[petId].cooldown = canvas6.midlet.infoPet2.cooldown;
-                                    canvas6.pets[petId].width = canvas6.midlet.infoPet2.width;
-                                    canvas6.pets[petId].height = canvas6.midlet.infoPet2.height;
-                                    canvas6.pets[petId].moveSpeed = canvas6.midlet.infoPet2.moveSpeed;
-                                    canvas6.pets[petId].jumpSpeed = canvas6.midlet.infoPet2.jumpSpeed;
-                                    canvas6.pets[petId].label = canvas6.midlet.infoPet2.label;
-                                    canvas6.pets[petId].frameCount = canvas6.midlet.infoPet2.frameCount;
-                                    canvas6.pets[petId].armor = canvas6.midlet.infoPet2.armor;
-                                    canvas6.pets[petId].damage = canvas6.midlet.infoPet2.damage;
-                                    canvas6.pets[petId].power = canvas6.midlet.infoPet2.power;
-                                    canvas6.pets[petId].lives = canvas6.midlet.infoPet2.lives;
-                                    canvas6.petLevelA = canvas6.midlet.infoPet2.levelA;
-                                    canvas6.petLevelB = canvas6.midlet.infoPet2.levelB;
-                                    canvas6.petRank = canvas6.midlet.infoPet2.rank;
+                                    canvas6.pets[petId].timeLimit = canvas6.midlet.infoPet2.score;
+                                    canvas6.pets[petId].phase = canvas6.midlet.infoPet2.lives;
+                                    canvas6.pets[petId].cooldown = canvas6.midlet.infoPet2.level;
+                                    canvas6.pets[petId].width = canvas6.midlet.infoPet2.bombs;
+                                    canvas6.pets[petId].height = canvas6.midlet.infoPet2.kills;
+                                    canvas6.pets[petId].moveSpeed = canvas6.midlet.infoPet2.stage;
+                                    canvas6.pets[petId].jumpSpeed = canvas6.midlet.infoPet2.combo;
+                                    canvas6.pets[petId].label = canvas6.midlet.infoPet2.playerName;
+                                    canvas6.pets[petId].frameCount = canvas6.midlet.infoPet2.difficulty;
+                                    canvas6.pets[petId].armor = canvas6.midlet.infoPet2.spawnRate;
+                                    canvas6.pets[petId].damage = canvas6.midlet.infoPet2.gridWidth;
+                                    canvas6.pets[petId].power = canvas6.midlet.infoPet2.penalty;
+                                    canvas6.pets[petId].lives = canvas6.midlet.infoPet2.checkpoint;
+                                    canvas6.petLevelA = canvas6.midlet.infoPet2.shield;
+                                    canvas6.petLevelB = canvas6.midlet.infoPet2.ammoBoost;
+                                    canvas6.petRank = canvas6.midlet.infoPet2.extraLives;
                                     canvas6.pets[petId].posX = 250 + canvas6.pets[petId].timeLimit * 50;
                                     canvas6.placePet(petId);
                                 }
@@ -768,9 +767,9 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                 // Skill levels come from whichever pet was loaded last, per
                                 // petIndex above.
                                 if (gc.petIndex == 0) {
-                                	gc.levels[i] = gc.midlet.infoPet1.skills[i];
+                                	gc.levels[i] = gc.midlet.infoPet1.items[i];
                                 } else {
-                                	gc.levels[i] = gc.midlet.infoPet2.skills[i];
+                                	gc.levels[i] = gc.midlet.infoPet2.tileStates[i];
                                 }
                             }
                             gc.costs[0] = 0;
@@ -844,7 +843,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                 if (gc.petIndex == 0) {
                                 	gc.stats[i] = gc.midlet.infoPet1.stats[i];
                                 } else {
-                                	gc.stats[i] = gc.midlet.infoPet2.stats[i];
+                                	gc.stats[i] = gc.midlet.infoPet2.flagStates[i];
                                 }
                             }
                             // Only the first four health/armor entries get a stat bonus, each with
@@ -861,7 +860,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                             if (gc.petIndex == 0) {
                             	gc.petSleep = gc.midlet.infoPet1.sleeping;
                             } else {
-                            	gc.petSleep = gc.midlet.infoPet2.sleeping;
+                            	gc.petSleep = gc.midlet.infoPet2.finished;
                             }
                             // Fills exactly ten entries, so slotsA and flagsA must have at least
                             // ten.

@@ -122,7 +122,7 @@ public final class PetMenuCanvas extends Canvas
     protected final void keyPressed(int keyCode) 
     {  
         System.out.println(keyCode);
-        int action = KeyMapper.getInstance().translate(keyCode);
+        int action = KeyMapper.getInstance().map(keyCode);
         System.out.println(action);
         System.out.println(-201);
         

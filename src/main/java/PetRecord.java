@@ -201,6 +201,10 @@ public final class PetRecord extends RecordStoreBase {
     }
     
     
+    final void appendRecord() throws Exception {
+        saveData();
+    }
+
     /**
      * The caller must open the store. Each call appends a new record instead of replacing record
      * 1.

@@ -1,0 +1,90 @@
+import java.io.File;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts PetCity in MicroEmulator in this JVM and presses its keys as a player would. The saves
+ * go to MicroEmulator's file record store under user.home, emptied at the first start of a JVM.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
+    static final String LARGE = "org/microemu/device/large/device.xml";
+    private static boolean started;
+
+    /** Starts the MIDlet on a device descriptor (null: the default phone) and waits for the menu. */
+    static PetCity start(String device) throws Exception {
+        if (!started) {
+            delete(new File(System.getProperty("user.home"), ".microemulator"));
+            started = true;
+        }
+        Headless.main(device == null
+                ? new String[]{"--rms", "file", "--appclassloader", "system", "PetCity"}
+                : new String[]{"--rms", "file", "--appclassloader", "system", "--device", device, "PetCity"});
+        await(MenuCanvas.class);
+        return (PetCity) MIDletBridge.getCurrentMIDlet();
+    }
+
+    private static void delete(File file) {
+        File[] inside = file.listFiles();
+        for (int i = 0; inside != null && i < inside.length; i++) {
+            delete(inside[i]);
+        }
+        file.delete();
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
+    }
+
+    /** Waits up to ten seconds for a screen of the given class. */
+    static <T> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200 && !type.isInstance(current()); i++) {
+            Thread.sleep(50);
+        }
+        settle();
+        return type.cast(current());
+    }
+
+    static void press(int... keys) throws InterruptedException {
+        for (int key : keys) {
+            display().keyPressed(key);
+            display().keyReleased(key);
+            settle();
+        }
+    }
+
+    /** Waits until the event thread has handled everything queued before this call. */
+    static void settle() throws InterruptedException {
+        final boolean[] ran = {false};
+        synchronized (ran) {
+            Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+                public void run() {
+                    synchronized (ran) {
+                        ran[0] = true;
+                        ran.notifyAll();
+                    }
+                }
+            });
+            for (int i = 0; i < 100 && !ran[0] && current() != null; i++) {
+                ran.wait(50);
+            }
+        }
+    }
+
+    /** Reads a private field of the game's own screens. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
