@@ -20,7 +20,7 @@ import javax.microedition.media.Player;
 public final class GameCanvas extends Canvas implements Runnable {
     /** What a need (a counter that Actor.isDead checks) is refilled to. */
     static final int NEED = 20;
-    static final int TICK = 30000;
+    static final int TICK = 60000;
 
     PetCity midlet;
     Assets assets = new Assets();
@@ -403,7 +403,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (!active) {
             return;
         }
-        switch (KeyMapper.getInstance().map(keyCode)) {
+        int action = KeyMapper.getInstance().map(keyCode);
+        switch (action) {
             case 202:
             case 221:
                 moveUp();
@@ -415,7 +416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 223:
             case 224:
                 if (foe == null) {
-                    selectPet(petIndex == 0 ? 1 : 0);
+                    selectPet(action == 223 ? 0 : 1);
                 }
                 break;
             case -203:

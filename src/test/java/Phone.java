@@ -1,8 +1,11 @@
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -79,6 +82,24 @@ final class Phone {
                 ran.wait(50);
             }
         }
+    }
+
+    /** Waits up to ten seconds for a condition. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        settle();
+    }
+
+    /** Types a name into the naming form, saves it and waits for the game to take the new pet. */
+    static GameCanvas name(String text) throws Exception {
+        NameEntryForm form = await(NameEntryForm.class);
+        ((TextField) form.get(0)).setString(text);
+        display().commandAction((Command) field(form, "saveCommand"), form);
+        final GameCanvas game = await(GameCanvas.class);
+        await(() -> game.ready && game.pets[game.petIndex].active);
+        return game;
     }
 
     /** Reads a private field of the game's own screens. */
