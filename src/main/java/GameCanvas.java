@@ -651,6 +651,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0, x = 0; i < decor.length; x += decor[i].getWidth(), i++) {
                 g.drawImage(decor[i], x, groundY, Graphics.BOTTOM | Graphics.LEFT);
             }
+            if (foe != null) {
+                Sprite effect = map % 2 == 0 ? effectA : effectB;
+                effect.setPosition(0, groundY - effect.getHeight());
+                effect.paint(g);
+            }
             TiledLayer[] layers = {skyLayerA, skyLayerB, groundLayerA, groundLayerB};
             for (int i = 0; i < layers.length; i++) {
                 layers[i].setPosition(i % 2 * 104, i < 2 ? offsetY : groundY);
@@ -700,7 +705,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setColor(0x000000);
             g.drawString(foeHp + " / " + fightHealth + " mana " + mana, 2, groundY + 2, 0);
         }
-        int top = fh + 4;
+        int top = w >= 200 ? offsetY + 4 : fh + 4;
         if (w >= 200) {
             panel.setPosition(0, offsetY);
             panel.paint(g);
