@@ -326,13 +326,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             p.hp = Math.max(0, p.hp - 5);
-            p.frameCount--;
-            p.armor--;
-            p.damage--;
-            p.power--;
-            p.lives--;
+            lowerNeeds(p, 1);
             save(i);
         }
+    }
+
+    /** Lowers each counter that Actor.isDead checks. */
+    private static void lowerNeeds(Actor p, int by) {
+        p.frameCount -= by;
+        p.armor -= by;
+        p.damage -= by;
+        p.power -= by;
+        p.lives -= by;
     }
 
     /** GameCheckTask: a dead pet is shown dead, and ResetTask2 frees its slot a little later. */
@@ -576,12 +581,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         fightHealth -= Math.max(1, 250 + 100 * map - armor[map]);
         if (fightHealth <= 0) {
             endFight(false);
-            Actor p = pets[petIndex];
-            p.frameCount -= 5;
-            p.armor -= 5;
-            p.damage -= 5;
-            p.power -= 5;
-            p.lives -= 5;
+            lowerNeeds(pets[petIndex], 5);
         }
     }
 

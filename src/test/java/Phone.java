@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -46,15 +47,13 @@ final class Phone {
     }
 
     static Displayable current() {
-        return MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null || access.getDisplayAccess() == null ? null : access.getDisplayAccess().getCurrent();
     }
 
     /** Waits up to ten seconds for a screen of the given class. */
     static <T> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 200 && !type.isInstance(current()); i++) {
-            Thread.sleep(50);
-        }
-        settle();
+        await(() -> type.isInstance(current()));
         return type.cast(current());
     }
 
