@@ -419,7 +419,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     }
 
     /**
-     * Acts on the selected main-menu slot. It does nothing unless the menu is showing.
+     * Acts on the selected main-menu slot. While a message is shown instead, it brings the menu
+     * back.
      */
     private void activate() {
         if (this.menuShown) {
@@ -921,6 +922,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                 	this.midlet.exit();
                     break;
             }
+        } else {
+            this.menuShown = true;
         }
     }
 
@@ -935,6 +938,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
             this.message = ex.toString();
             System.out.println(new StringBuffer().append("processMessage.receive ").append(ex).toString());
         }
+        // The menu gives way to the message, or to the receive error, until select is pressed.
+        this.menuShown = false;
         // If receive failed, the local is still null, neither branch matches, and the field keeps
         // the exception text.
         if (message instanceof TextMessage) {
@@ -942,7 +947,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
             return;
         }
         if (message instanceof BinaryMessage) {
-            this.message = ((BinaryMessage) message).getPayloadData().toString();
+            this.message = new String(((BinaryMessage) message).getPayloadData());
         }
     }
 }

@@ -43,7 +43,7 @@ final class PetAnimationTask extends TimerTask {
                     // Colours are computed before the increment, so the highest stageB used is 9:
                     // 30+9*25 = 255, the top of the colour range.
                     if (flash.stageB<10 && flash.phaseB>0) {
-                        flash.colorsA = new int[]{30+flash.stageB*25,flash.stageA*25,0};
+                        flash.colorsA = new int[]{30+flash.stageB*25,flash.stageB*25,0};
                         flash.colorsB = new int[]{30+flash.stageB*25,30+flash.stageB*25,30+flash.stageB*25};                    
                         flash.stageB++;
                         if (flash.stageB == 10) {                        
@@ -52,7 +52,7 @@ final class PetAnimationTask extends TimerTask {
                     }
                     else if (flash.stageB>0 &&flash.phaseB<0) {
                         flash.stageB--;
-                        flash.colorsA = new int[]{30+flash.stageB*25,flash.stageA*25,0};
+                        flash.colorsA = new int[]{30+flash.stageB*25,flash.stageB*25,0};
                         flash.colorsB = new int[]{30+flash.stageB*25,30+flash.stageB*25,30+flash.stageB*25};                   
                     }
                 } 

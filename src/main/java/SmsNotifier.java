@@ -33,7 +33,9 @@ public final class SmsNotifier
          // A null listener is allowed and just skips the credit.
          if (listener != null){
              listener.credits += 1000;
-             listener.notify();
+             synchronized (listener) {
+                 listener.notify();
+             }
          }
          
          

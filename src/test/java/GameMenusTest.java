@@ -119,10 +119,22 @@ public class GameMenusTest {
         Field paid = org.microemu.cldc.sms.Connection.class.getDeclaredField("paid");
         paid.setAccessible(true);
         paid.setBoolean(null, true);
+        Thread waiter = new Thread(() -> {
+            synchronized (game) {
+                try {
+                    game.wait(10000);
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        waiter.start();
+        Phone.await(() -> waiter.getState() == Thread.State.TIMED_WAITING);
         try {
             choose(0);
             Phone.await(() -> game.credits == credits + 1000);
             assertEquals(credits + 1000, game.credits);
+            waiter.join(5000);
+            assertFalse(waiter.isAlive());
         } finally {
             paid.setBoolean(null, false);
         }

@@ -18,7 +18,7 @@ public class GameTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        midlet = Phone.start(null);
+        midlet = Phone.start();
         Phone.press(Phone.FIRE);
         game = Phone.name("Miu");
     }

@@ -2,10 +2,14 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.io.Connector;
 import javax.microedition.rms.RecordStore;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +21,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        midlet = Phone.start(null);
+        midlet = Phone.start();
         menu = (MenuCanvas) Phone.current();
     }
 
@@ -100,6 +104,29 @@ public class MenuTest {
         selectedRowY();
         assertEquals("BẮT ĐẦU", ((String[]) Phone.field(menu, "currentItems"))[0]);
         Phone.press(Phone.DOWN, Phone.DOWN);
+    }
+
+    @Test
+    public void anIncomingMessageTakesTheMenusPlaceUntilSelectBringsItBack() throws Exception {
+        MessageConnection inbox = (MessageConnection) Connector.open("sms://:5000");
+        MessageConnection out = (MessageConnection) Connector.open("sms://0912345678:5000");
+        TextMessage text = (TextMessage) out.newMessage(MessageConnection.TEXT_MESSAGE);
+        text.setPayloadText("Xin chao");
+        Field paid = org.microemu.cldc.sms.Connection.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.setBoolean(null, true);
+        try {
+            out.send(text);
+        } finally {
+            paid.setBoolean(null, false);
+        }
+        menu.notifyIncomingMessage(inbox);
+        inbox.close();
+        assertEquals("Xin chao", Phone.field(menu, "message"));
+        assertEquals(-1, selectedRowY());
+        Phone.press(Phone.FIRE);
+        assertSame(menu, Phone.current());
+        assertTrue(selectedRowY() > 0);
     }
 
     @Test

@@ -1,5 +1,6 @@
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -18,18 +19,20 @@ import org.microemu.app.Headless;
  */
 final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
-    static final String LARGE = "org/microemu/device/large/device.xml";
+    static final String[] LARGE = {"--device", "org/microemu/device/large/device.xml"};
     private static boolean started;
 
-    /** Starts the MIDlet on a device descriptor (null: the default phone) and waits for the menu. */
-    static PetCity start(String device) throws Exception {
+    /** Starts the MIDlet with these device arguments (none: the default phone), waits for the menu. */
+    static PetCity start(String... device) throws Exception {
         if (!started) {
             delete(new File(System.getProperty("user.home"), ".microemulator"));
             started = true;
         }
-        Headless.main(device == null
-                ? new String[]{"--rms", "file", "--appclassloader", "system", "PetCity"}
-                : new String[]{"--rms", "file", "--appclassloader", "system", "--device", device, "PetCity"});
+        String[] args = {"--rms", "file", "--appclassloader", "system"};
+        args = Arrays.copyOf(args, args.length + device.length + 1);
+        System.arraycopy(device, 0, args, 4, device.length);
+        args[args.length - 1] = "PetCity";
+        Headless.main(args);
         await(MenuCanvas.class);
         return (PetCity) MIDletBridge.getCurrentMIDlet();
     }

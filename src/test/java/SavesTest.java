@@ -12,7 +12,7 @@ public class SavesTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        midlet = Phone.start(null);
+        midlet = Phone.start();
     }
 
     @Test
@@ -24,7 +24,7 @@ public class SavesTest {
         Phone.press(Phone.UP, Phone.FIRE);
         assertNull(MIDletBridge.getMIDletContext(midlet));
 
-        PetCity again = Phone.start(null);
+        PetCity again = Phone.start();
         assertNotSame(midlet, again);
         PetRecord pet1 = again.infoPet1;
         assertTrue(pet1.active);
