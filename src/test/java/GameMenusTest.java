@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -116,9 +114,7 @@ public class GameMenusTest {
         choose(2, 0);
         Thread.sleep(500);
         assertEquals(credits, game.credits);
-        Field paid = org.microemu.cldc.sms.Connection.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.setBoolean(null, true);
+        Phone.paid(true);
         Thread waiter = new Thread(() -> {
             synchronized (game) {
                 try {
@@ -136,7 +132,7 @@ public class GameMenusTest {
             waiter.join(5000);
             assertFalse(waiter.isAlive());
         } finally {
-            paid.setBoolean(null, false);
+            Phone.paid(false);
         }
     }
 

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -112,13 +111,11 @@ public class MenuTest {
         MessageConnection out = (MessageConnection) Connector.open("sms://0912345678:5000");
         TextMessage text = (TextMessage) out.newMessage(MessageConnection.TEXT_MESSAGE);
         text.setPayloadText("Xin chao");
-        Field paid = org.microemu.cldc.sms.Connection.class.getDeclaredField("paid");
-        paid.setAccessible(true);
-        paid.setBoolean(null, true);
+        Phone.paid(true);
         try {
             out.send(text);
         } finally {
-            paid.setBoolean(null, false);
+            Phone.paid(false);
         }
         menu.notifyIncomingMessage(inbox);
         inbox.close();

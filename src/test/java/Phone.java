@@ -104,6 +104,13 @@ final class Phone {
         return game;
     }
 
+    /** Sets the SMS stand-in to deliver (paid) or refuse (unpaid) the messages sent to it. */
+    static void paid(boolean paid) throws Exception {
+        Field field = org.microemu.cldc.sms.Connection.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
+    }
+
     /** Reads a private field of the game's own screens. */
     static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
