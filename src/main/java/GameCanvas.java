@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private boolean asleep(int i) {
-        return i == petIndex ? petSleep : i == 0 ? midlet.infoPet1.sleeping : midlet.infoPet2.finished;
+        return i == petIndex ? petSleep : i == 0 ? midlet.infoPet1.sleeping : midlet.infoPet2.sleeping;
     }
 
     /** Opens NameEntryForm for slot i, with an unnamed pet standing by in it. */
@@ -172,15 +172,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void loadSlot(int i) {
         PetRecord r1 = midlet.infoPet1;
         GameSave r2 = midlet.infoPet2;
-        petLevelA = i == 0 ? r1.wins : r2.shield;
-        petLevelB = i == 0 ? r1.losses : r2.ammoBoost;
-        petRank = i == 0 ? r1.rank : r2.extraLives;
-        petSleep = i == 0 ? r1.sleeping : r2.finished;
+        petLevelA = i == 0 ? r1.wins : r2.wins;
+        petLevelB = i == 0 ? r1.losses : r2.losses;
+        petRank = i == 0 ? r1.rank : r2.rank;
+        petSleep = i == 0 ? r1.sleeping : r2.sleeping;
         for (int k = 0; k < levels.length; k++) {
-            setLevel(k, i == 0 ? r1.items[k] : r2.tileStates[k]);
+            setLevel(k, i == 0 ? r1.items[k] : r2.items[k]);
         }
         for (int k = 0; k < stats.length; k++) {
-            setStat(k, i == 0 ? r1.stats[k] : r2.flagStates[k]);
+            setStat(k, i == 0 ? r1.stats[k] : r2.stats[k]);
         }
     }
 
@@ -242,9 +242,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     r2.saveState(p.active, p.timeLimit, p.phase, p.cooldown, p.width, p.height, p.moveSpeed, p.jumpSpeed,
                             0, 0, 0, 0, 0, p.label, p.isDead(), p.frameCount, p.armor, p.damage, p.power, p.lives,
-                            current ? gc.petLevelA : r2.shield, current ? gc.petLevelB : r2.ammoBoost, 0,
-                            current ? gc.petRank : r2.extraLives, current ? gc.levels : r2.tileStates,
-                            current ? gc.stats : r2.flagStates, current ? gc.petSleep : r2.finished);
+                            current ? gc.petLevelA : r2.wins, current ? gc.petLevelB : r2.losses, 0,
+                            current ? gc.petRank : r2.rank, current ? gc.levels : r2.items,
+                            current ? gc.stats : r2.stats, current ? gc.petSleep : r2.sleeping);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

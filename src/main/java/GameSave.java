@@ -9,163 +9,163 @@ import java.io.DataOutputStream;
  */
 public final class GameSave extends RecordStoreBase {
 
-   boolean soundEnabled;
-   int score;
-   int lives;
-   int level;
-   int kills;
-   int bombs;
-   int stage;
-   int combo;
+   boolean active;
+   int age;
+   int hunger;
+   int fatigue;
+   int mood;
+   int cleanliness;
+   int weight;
+   int health;
    private int maxHealth;
-   private int health;
+   private int strength;
    private int ammo;
    private int timeLeft;
    private int bonusTimer;
-   String playerName;
+   String petName;
    private boolean paused;
-   int difficulty;
-   int spawnRate;
-   int gridWidth;
-   int penalty;
-   int checkpoint;
-   int shield;
-   int ammoBoost;
+   int level;
+   int maxHunger;
+   int maxEnergy;
+   int visits;
+   int gamesPlayed;
+   int wins;
+   int losses;
    int multiplier;
-   int extraLives;
-   int[] tileStates;
-   int[] flagStates;
-   boolean finished;
+   int rank;
+   int[] items;
+   int[] stats;
+   boolean sleeping;
 
 
    public GameSave(String name) {
       super(name);
-      this.soundEnabled = false;
-      this.stage = 0;
-      this.score = 0;
-      this.kills = 0;
-      this.level = 0;
-      this.bombs = 0;
-      this.lives = 0;
+      this.active = false;
+      this.weight = 0;
+      this.age = 0;
+      this.mood = 0;
+      this.fatigue = 0;
+      this.cleanliness = 0;
+      this.hunger = 0;
       this.ammo = 0;
-      this.health = 0;
+      this.strength = 0;
       this.maxHealth = 0;
       this.timeLeft = 1000;
       this.bonusTimer = 0;
-      this.playerName = "";
+      this.petName = "";
       this.paused = false;
-      this.difficulty = 1;
-      this.gridWidth = 10;
-      this.spawnRate = 10;
-      this.combo = 0;
+      this.level = 1;
+      this.maxEnergy = 10;
+      this.maxHunger = 10;
+      this.health = 0;
       this.multiplier = 0;
-      this.ammoBoost = 0;
-      this.shield = 0;
-      this.checkpoint = 0;
-      this.penalty = 0;
-      this.extraLives = 0;
-      // The lengths set here, 10 tiles and 4 flags, fix the record layout. All three serializers
+      this.losses = 0;
+      this.wins = 0;
+      this.gamesPlayed = 0;
+      this.visits = 0;
+      this.rank = 0;
+      // The lengths set here, 10 items and 4 stats, fix the record layout. All three serializers
       // loop over these arrays, not the caller's, so changing a length misaligns existing records.
-      this.tileStates = new int[10];
+      this.items = new int[10];
 
-      for (int i = 0; i < this.tileStates.length; ++i) {
-         this.tileStates[i] = 1;
+      for (int i = 0; i < this.items.length; ++i) {
+         this.items[i] = 1;
       }
 
-      this.flagStates = new int[4];
+      this.stats = new int[4];
 
-      for (int i = 0; i < this.flagStates.length; ++i) {
-         this.flagStates[i] = 0;
+      for (int i = 0; i < this.stats.length; ++i) {
+         this.stats[i] = 0;
       }
 
-      this.finished = false;
+      this.sleeping = false;
    }
 
    /**
-    * Assigns every field, then overwrites record 1. Only the first 10 tile and 4 flag entries are
+    * Assigns every field, then overwrites record 1. Only the first 10 item and 4 stat entries are
     * copied. A shorter array throws ArrayIndexOutOfBoundsException after the scalar fields were
     * already changed.
     */
-   public final void saveState(boolean soundEnabled, int score, int lives, int level, int bombs, int kills, int stage, int combo, int maxHealth, int health, int ammo, int timeLeft, int bonusTimer, String playerName, boolean paused, int difficulty, int spawnRate, int gridWidth, int penalty, int checkpoint, int shield, int ammoBoost, int multiplier, int extraLives, int[] tileStates, int[] flagStates, boolean finished) {
+   public final void saveState(boolean active, int age, int hunger, int fatigue, int cleanliness, int mood, int weight, int health, int maxHealth, int strength, int ammo, int timeLeft, int bonusTimer, String petName, boolean paused, int level, int maxHunger, int maxEnergy, int visits, int gamesPlayed, int wins, int losses, int multiplier, int rank, int[] items, int[] stats, boolean sleeping) {
       try {
          this.openStore();
-         this.soundEnabled = soundEnabled;
-         this.score = score;
-         this.lives = lives;
-         this.level = level;
-         this.bombs = bombs;
-         this.kills = kills;
-         this.stage = stage;
-         this.combo = combo;
+         this.active = active;
+         this.age = age;
+         this.hunger = hunger;
+         this.fatigue = fatigue;
+         this.cleanliness = cleanliness;
+         this.mood = mood;
+         this.weight = weight;
          this.health = health;
+         this.strength = strength;
          this.maxHealth = maxHealth;
          this.ammo = ammo;
          this.timeLeft = timeLeft;
          this.bonusTimer = bonusTimer;
-         this.playerName = playerName;
+         this.petName = petName;
          this.paused = paused;
-         this.difficulty = difficulty;
-         this.spawnRate = spawnRate;
-         this.gridWidth = gridWidth;
-         this.penalty = penalty;
-         this.checkpoint = checkpoint;
-         this.shield = shield;
-         this.ammoBoost = ammoBoost;
+         this.level = level;
+         this.maxHunger = maxHunger;
+         this.maxEnergy = maxEnergy;
+         this.visits = visits;
+         this.gamesPlayed = gamesPlayed;
+         this.wins = wins;
+         this.losses = losses;
          this.multiplier = multiplier;
-         this.extraLives = extraLives;
+         this.rank = rank;
 
-         for (int i = 0; i < this.tileStates.length; ++i) {
-            this.tileStates[i] = tileStates[i];
+         for (int i = 0; i < this.items.length; ++i) {
+            this.items[i] = items[i];
          }
 
-         for (int i = 0; i < this.flagStates.length; ++i) {
-            this.flagStates[i] = flagStates[i];
+         for (int i = 0; i < this.stats.length; ++i) {
+            this.stats[i] = stats[i];
          }
 
-         this.finished = finished;
+         this.sleeping = sleeping;
          GameSave save = this;
          ByteArrayOutputStream bytes;
          // This is only a starting capacity, since the stream grows as needed. The fixed fields
          // take 89 bytes (21 ints, 3 booleans, and a 2-byte UTF length), plus the name's encoded
          // bytes. With the default arrays: 91 + 40 + 16 = 147.
-         DataOutputStream out = new DataOutputStream(bytes = new ByteArrayOutputStream(91 + 4 * save.tileStates.length + 4 * save.flagStates.length));
-         out.writeBoolean(save.soundEnabled);
-         out.writeInt(save.score);
-         out.writeInt(save.lives);
-         out.writeInt(save.level);
-         out.writeInt(save.bombs);
-         out.writeInt(save.kills);
-         out.writeInt(save.stage);
-         out.writeInt(save.combo);
-         out.writeInt(save.maxHealth);
+         DataOutputStream out = new DataOutputStream(bytes = new ByteArrayOutputStream(91 + 4 * save.items.length + 4 * save.stats.length));
+         out.writeBoolean(save.active);
+         out.writeInt(save.age);
+         out.writeInt(save.hunger);
+         out.writeInt(save.fatigue);
+         out.writeInt(save.cleanliness);
+         out.writeInt(save.mood);
+         out.writeInt(save.weight);
          out.writeInt(save.health);
+         out.writeInt(save.maxHealth);
+         out.writeInt(save.strength);
          out.writeInt(save.ammo);
          out.writeInt(save.timeLeft);
          out.writeInt(save.bonusTimer);
          // Writes a 2-byte length followed by modified UTF-8. A null name throws
          // NullPointerException, and a name over 65535 encoded bytes throws
          // UTFDataFormatException.
-         out.writeUTF(save.playerName);
+         out.writeUTF(save.petName);
          out.writeBoolean(save.paused);
-         out.writeInt(save.difficulty);
-         out.writeInt(save.spawnRate);
-         out.writeInt(save.gridWidth);
-         out.writeInt(save.penalty);
-         out.writeInt(save.checkpoint);
-         out.writeInt(save.shield);
-         out.writeInt(save.ammoBoost);
+         out.writeInt(save.level);
+         out.writeInt(save.maxHunger);
+         out.writeInt(save.maxEnergy);
+         out.writeInt(save.visits);
+         out.writeInt(save.gamesPlayed);
+         out.writeInt(save.wins);
+         out.writeInt(save.losses);
          out.writeInt(save.multiplier);
-         out.writeInt(save.extraLives);
+         out.writeInt(save.rank);
 
-         for (int i = 0; i < save.tileStates.length; ++i) {
-            out.writeInt(save.tileStates[i]);
+         for (int i = 0; i < save.items.length; ++i) {
+            out.writeInt(save.items[i]);
          }
 
-         for (int i = 0; i < save.flagStates.length; ++i) {
-            out.writeInt(save.flagStates[i]);
+         for (int i = 0; i < save.stats.length; ++i) {
+            out.writeInt(save.stats[i]);
          }
 
-         out.writeBoolean(save.finished);
+         out.writeBoolean(save.sleeping);
          out.flush();
          out.close();
          byte[] data = bytes.toByteArray();
@@ -191,40 +191,40 @@ public final class GameSave extends RecordStoreBase {
          try {
             byte[] record = this.store().getRecord(1);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(record, 0, record.length));
-            this.soundEnabled = in.readBoolean();
-            this.score = in.readInt();
-            this.lives = in.readInt();
-            this.level = in.readInt();
-            this.bombs = in.readInt();
-            this.kills = in.readInt();
-            this.stage = in.readInt();
-            this.combo = in.readInt();
-            this.maxHealth = in.readInt();
+            this.active = in.readBoolean();
+            this.age = in.readInt();
+            this.hunger = in.readInt();
+            this.fatigue = in.readInt();
+            this.cleanliness = in.readInt();
+            this.mood = in.readInt();
+            this.weight = in.readInt();
             this.health = in.readInt();
+            this.maxHealth = in.readInt();
+            this.strength = in.readInt();
             this.ammo = in.readInt();
             this.timeLeft = in.readInt();
             this.bonusTimer = in.readInt();
-            this.playerName = in.readUTF();
+            this.petName = in.readUTF();
             this.paused = in.readBoolean();
-            this.difficulty = in.readInt();
-            this.spawnRate = in.readInt();
-            this.gridWidth = in.readInt();
-            this.penalty = in.readInt();
-            this.checkpoint = in.readInt();
-            this.shield = in.readInt();
-            this.ammoBoost = in.readInt();
+            this.level = in.readInt();
+            this.maxHunger = in.readInt();
+            this.maxEnergy = in.readInt();
+            this.visits = in.readInt();
+            this.gamesPlayed = in.readInt();
+            this.wins = in.readInt();
+            this.losses = in.readInt();
             this.multiplier = in.readInt();
-            this.extraLives = in.readInt();
+            this.rank = in.readInt();
 
-            for (int i = 0; i < this.tileStates.length; ++i) {
-               this.tileStates[i] = in.readInt();
+            for (int i = 0; i < this.items.length; ++i) {
+               this.items[i] = in.readInt();
             }
 
-            for (int i = 0; i < this.flagStates.length; ++i) {
-               this.flagStates[i] = in.readInt();
+            for (int i = 0; i < this.stats.length; ++i) {
+               this.stats[i] = in.readInt();
             }
 
-            this.finished = in.readBoolean();
+            this.sleeping = in.readBoolean();
          } catch (Exception e) {
             // Only the original exception's text survives, prefixed with the store name. Its type
             // and stack trace are lost.
@@ -241,42 +241,42 @@ public final class GameSave extends RecordStoreBase {
     */
    final void appendState() {
       try {
-         ByteArrayOutputStream bytes = new ByteArrayOutputStream(91 + 4 * this.tileStates.length + 4 * this.flagStates.length);
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream(91 + 4 * this.items.length + 4 * this.stats.length);
          DataOutputStream out = new DataOutputStream(bytes);
-         out.writeBoolean(this.soundEnabled);
-         out.writeInt(this.score);
-         out.writeInt(this.lives);
-         out.writeInt(this.level);
-         out.writeInt(this.bombs);
-         out.writeInt(this.kills);
-         out.writeInt(this.stage);
-         out.writeInt(this.combo);
-         out.writeInt(this.maxHealth);
+         out.writeBoolean(this.active);
+         out.writeInt(this.age);
+         out.writeInt(this.hunger);
+         out.writeInt(this.fatigue);
+         out.writeInt(this.cleanliness);
+         out.writeInt(this.mood);
+         out.writeInt(this.weight);
          out.writeInt(this.health);
+         out.writeInt(this.maxHealth);
+         out.writeInt(this.strength);
          out.writeInt(this.ammo);
          out.writeInt(this.timeLeft);
          out.writeInt(this.bonusTimer);
-         out.writeUTF(this.playerName);
+         out.writeUTF(this.petName);
          out.writeBoolean(this.paused);
-         out.writeInt(this.difficulty);
-         out.writeInt(this.spawnRate);
-         out.writeInt(this.gridWidth);
-         out.writeInt(this.penalty);
-         out.writeInt(this.checkpoint);
-         out.writeInt(this.shield);
-         out.writeInt(this.ammoBoost);
+         out.writeInt(this.level);
+         out.writeInt(this.maxHunger);
+         out.writeInt(this.maxEnergy);
+         out.writeInt(this.visits);
+         out.writeInt(this.gamesPlayed);
+         out.writeInt(this.wins);
+         out.writeInt(this.losses);
          out.writeInt(this.multiplier);
-         out.writeInt(this.extraLives);
+         out.writeInt(this.rank);
 
-         for (int i = 0; i < this.tileStates.length; ++i) {
-            out.writeInt(this.tileStates[i]);
+         for (int i = 0; i < this.items.length; ++i) {
+            out.writeInt(this.items[i]);
          }
 
-         for (int i = 0; i < this.flagStates.length; ++i) {
-            out.writeInt(this.flagStates[i]);
+         for (int i = 0; i < this.stats.length; ++i) {
+            out.writeInt(this.stats[i]);
          }
 
-         out.writeBoolean(this.finished);
+         out.writeBoolean(this.sleeping);
          out.flush();
          out.close();
          byte[] data = bytes.toByteArray();

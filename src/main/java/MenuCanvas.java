@@ -691,16 +691,16 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                             GameCanvas canvas6 = this.midlet.gameCanvas;
                             {
                             	int petId;
-                                if (canvas6.midlet.infoPet2.soundEnabled) {
+                                if (canvas6.midlet.infoPet2.active) {
                                     canvas6.petIndex = petId = 1;
-                                    if (canvas6.midlet.infoPet2.score < 1) {
+                                    if (canvas6.midlet.infoPet2.age < 1) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getSmallSheet(), 16, 25), 1000);
                                         } else {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getArrowSheet(), 26, 40), 1000);
                                         }
                                         canvas6.pets[petId].setSequence(1, canvas6.pets[petId].facingFrames);
-                                    } else if (canvas6.midlet.infoPet2.score < 2) {
+                                    } else if (canvas6.midlet.infoPet2.age < 2) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getSmallSheet(), 16, 25), 1000);
                                         } else {
@@ -708,7 +708,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         }
                                         canvas6.pets[petId].setSequence(2, canvas6.pets[petId].stateFrames);
                                     }
-                                    if (canvas6.midlet.infoPet2.score >= 2 && canvas6.midlet.infoPet2.score < 10) {
+                                    if (canvas6.midlet.infoPet2.age >= 2 && canvas6.midlet.infoPet2.age < 10) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getSmallMidSheet(), 25, 25), 1000);
                                         } else {
@@ -716,7 +716,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         }
                                         canvas6.pets[petId].setSequence(3, canvas6.pets[petId].walkFrames);
                                     }
-                                    if (canvas6.midlet.infoPet2.score >= 10 && canvas6.midlet.infoPet2.score < 20) {
+                                    if (canvas6.midlet.infoPet2.age >= 10 && canvas6.midlet.infoPet2.age < 20) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getBigSmallSheet(), 40, 40), 1000);
                                         } else {
@@ -724,7 +724,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         }
                                         canvas6.pets[petId].setSequence(4, canvas6.pets[petId].deathFrames);
                                     }
-                                    if (canvas6.midlet.infoPet2.score >= 20) {
+                                    if (canvas6.midlet.infoPet2.age >= 20) {
                                         if (canvas6.getWidth() < 200) {
                                         	canvas6.pets[petId] = new Actor(new Sprite(canvas6.assets.getHugeSmallSheet(), 45, 45), 1000);
                                         } else {
@@ -733,22 +733,22 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                         canvas6.pets[petId].setSequence(5, canvas6.pets[petId].deathFrames);
                                     }
                                     canvas6.petGroup.append(canvas6.pets[petId].sprite);
-                                    canvas6.pets[petId].timeLimit = canvas6.midlet.infoPet2.score;
-                                    canvas6.pets[petId].phase = canvas6.midlet.infoPet2.lives;
-                                    canvas6.pets[petId].cooldown = canvas6.midlet.infoPet2.level;
-                                    canvas6.pets[petId].width = canvas6.midlet.infoPet2.bombs;
-                                    canvas6.pets[petId].height = canvas6.midlet.infoPet2.kills;
-                                    canvas6.pets[petId].moveSpeed = canvas6.midlet.infoPet2.stage;
-                                    canvas6.pets[petId].jumpSpeed = canvas6.midlet.infoPet2.combo;
-                                    canvas6.pets[petId].label = canvas6.midlet.infoPet2.playerName;
-                                    canvas6.pets[petId].frameCount = canvas6.midlet.infoPet2.difficulty;
-                                    canvas6.pets[petId].armor = canvas6.midlet.infoPet2.spawnRate;
-                                    canvas6.pets[petId].damage = canvas6.midlet.infoPet2.gridWidth;
-                                    canvas6.pets[petId].power = canvas6.midlet.infoPet2.penalty;
-                                    canvas6.pets[petId].lives = canvas6.midlet.infoPet2.checkpoint;
-                                    canvas6.petLevelA = canvas6.midlet.infoPet2.shield;
-                                    canvas6.petLevelB = canvas6.midlet.infoPet2.ammoBoost;
-                                    canvas6.petRank = canvas6.midlet.infoPet2.extraLives;
+                                    canvas6.pets[petId].timeLimit = canvas6.midlet.infoPet2.age;
+                                    canvas6.pets[petId].phase = canvas6.midlet.infoPet2.hunger;
+                                    canvas6.pets[petId].cooldown = canvas6.midlet.infoPet2.fatigue;
+                                    canvas6.pets[petId].width = canvas6.midlet.infoPet2.cleanliness;
+                                    canvas6.pets[petId].height = canvas6.midlet.infoPet2.mood;
+                                    canvas6.pets[petId].moveSpeed = canvas6.midlet.infoPet2.weight;
+                                    canvas6.pets[petId].jumpSpeed = canvas6.midlet.infoPet2.health;
+                                    canvas6.pets[petId].label = canvas6.midlet.infoPet2.petName;
+                                    canvas6.pets[petId].frameCount = canvas6.midlet.infoPet2.level;
+                                    canvas6.pets[petId].armor = canvas6.midlet.infoPet2.maxHunger;
+                                    canvas6.pets[petId].damage = canvas6.midlet.infoPet2.maxEnergy;
+                                    canvas6.pets[petId].power = canvas6.midlet.infoPet2.visits;
+                                    canvas6.pets[petId].lives = canvas6.midlet.infoPet2.gamesPlayed;
+                                    canvas6.petLevelA = canvas6.midlet.infoPet2.wins;
+                                    canvas6.petLevelB = canvas6.midlet.infoPet2.losses;
+                                    canvas6.petRank = canvas6.midlet.infoPet2.rank;
                                     canvas6.pets[petId].posX = 250 + canvas6.pets[petId].timeLimit * 50;
                                     canvas6.placePet(petId);
                                 }
@@ -770,7 +770,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                 if (gc.petIndex == 0) {
                                 	gc.levels[i] = gc.midlet.infoPet1.items[i];
                                 } else {
-                                	gc.levels[i] = gc.midlet.infoPet2.tileStates[i];
+                                	gc.levels[i] = gc.midlet.infoPet2.items[i];
                                 }
                             }
                             gc.costs[0] = 0;
@@ -844,7 +844,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                 if (gc.petIndex == 0) {
                                 	gc.stats[i] = gc.midlet.infoPet1.stats[i];
                                 } else {
-                                	gc.stats[i] = gc.midlet.infoPet2.flagStates[i];
+                                	gc.stats[i] = gc.midlet.infoPet2.stats[i];
                                 }
                             }
                             // Only the first four health/armor entries get a stat bonus, each with
@@ -861,7 +861,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                             if (gc.petIndex == 0) {
                             	gc.petSleep = gc.midlet.infoPet1.sleeping;
                             } else {
-                            	gc.petSleep = gc.midlet.infoPet2.finished;
+                            	gc.petSleep = gc.midlet.infoPet2.sleeping;
                             }
                             // Fills exactly ten entries, so slotsA and flagsA must have at least
                             // ten.

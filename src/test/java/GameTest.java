@@ -67,9 +67,9 @@ public class GameTest {
         record.openStore();
         record.loadState();
         record.closeStore();
-        assertTrue(record.soundEnabled);
-        assertEquals("Gà lửa", record.playerName);
-        assertEquals(GameCanvas.NEED, record.checkpoint);
+        assertTrue(record.active);
+        assertEquals("Gà lửa", record.petName);
+        assertEquals(GameCanvas.NEED, record.gamesPlayed);
     }
 
     @Test

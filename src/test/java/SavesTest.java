@@ -36,14 +36,14 @@ public class SavesTest {
         assertArrayEquals(stats, pet1.stats);
         assertTrue(pet1.sleeping);
         GameSave pet2 = again.infoPet2;
-        assertTrue(pet2.soundEnabled);
-        assertEquals("Chó", pet2.playerName);
+        assertTrue(pet2.active);
+        assertEquals("Chó", pet2.petName);
         assertArrayEquals(new int[]{5, 6, 7, 8, 9, 10, 11, 21, 22, 23, 24, 25, 26, 27, 28},
-                new int[]{pet2.score, pet2.lives, pet2.level, pet2.bombs, pet2.kills, pet2.stage, pet2.combo,
-                        pet2.difficulty, pet2.spawnRate, pet2.gridWidth, pet2.penalty, pet2.checkpoint, pet2.shield, pet2.ammoBoost, pet2.extraLives});
-        assertArrayEquals(items, pet2.tileStates);
-        assertArrayEquals(stats, pet2.flagStates);
-        assertFalse(pet2.finished);
+                new int[]{pet2.age, pet2.hunger, pet2.fatigue, pet2.cleanliness, pet2.mood, pet2.weight, pet2.health,
+                        pet2.level, pet2.maxHunger, pet2.maxEnergy, pet2.visits, pet2.gamesPlayed, pet2.wins, pet2.losses, pet2.rank});
+        assertArrayEquals(items, pet2.items);
+        assertArrayEquals(stats, pet2.stats);
+        assertFalse(pet2.sleeping);
 
         again.infoPet1.openStore();
         again.infoPet1.petName = "Thỏ";
