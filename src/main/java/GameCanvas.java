@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     volatile boolean running, paused;
     boolean ready = true, active = true, busy, dirty, checking, resetPending, feeding, petSleep;
     int state = 1, mode = 1, selected, slots, offsetY, groundY, gold, credits, mana = 100, feedTicks, maxHealth = 100;
-    int petIndex, petLevelA, petLevelB, petRank;
+    int petIndex, petWins, petLosses, petRank;
     long memoryUsed;
     String infoText, message = "";
     String[] menuLabels = new String[5], careLabels = new String[5], extraLabels = new String[4];
@@ -172,8 +172,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void loadSlot(int i) {
         PetRecord r1 = midlet.infoPet1;
         GameSave r2 = midlet.infoPet2;
-        petLevelA = i == 0 ? r1.wins : r2.wins;
-        petLevelB = i == 0 ? r1.losses : r2.losses;
+        petWins = i == 0 ? r1.wins : r2.wins;
+        petLosses = i == 0 ? r1.losses : r2.losses;
         petRank = i == 0 ? r1.rank : r2.rank;
         petSleep = i == 0 ? r1.sleeping : r2.sleeping;
         for (int k = 0; k < levels.length; k++) {
@@ -236,13 +236,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (i == 0) {
                     r1.setState(p.active, p.timeLimit, p.phase, p.cooldown, p.width, p.height, p.moveSpeed, p.jumpSpeed,
                             0, 0, 0, 0, 0, p.label, p.isDead(), p.frameCount, p.armor, p.damage, p.power, p.lives,
-                            current ? gc.petLevelA : r1.wins, current ? gc.petLevelB : r1.losses, 0,
+                            current ? gc.petWins : r1.wins, current ? gc.petLosses : r1.losses, 0,
                             current ? gc.petRank : r1.rank, current ? gc.levels : r1.items,
                             current ? gc.stats : r1.stats, current ? gc.petSleep : r1.sleeping);
                 } else {
                     r2.saveState(p.active, p.timeLimit, p.phase, p.cooldown, p.width, p.height, p.moveSpeed, p.jumpSpeed,
                             0, 0, 0, 0, 0, p.label, p.isDead(), p.frameCount, p.armor, p.damage, p.power, p.lives,
-                            current ? gc.petLevelA : r2.wins, current ? gc.petLevelB : r2.losses, 0,
+                            current ? gc.petWins : r2.wins, current ? gc.petLosses : r2.losses, 0,
                             current ? gc.petRank : r2.rank, current ? gc.levels : r2.items,
                             current ? gc.stats : r2.stats, current ? gc.petSleep : r2.sleeping);
                 }
@@ -596,11 +596,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void endFight(boolean won) {
         stopFight();
         if (won) {
-            petLevelA++;
+            petWins++;
             gold += 500 * (map + 1);
             act("Thắng! +" + 500 * (map + 1) + "$");
         } else {
-            petLevelB++;
+            petLosses++;
             act("Thua");
         }
         save(petIndex);
@@ -757,7 +757,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             "Nhu cầu " + p.frameCount + " " + p.armor + " " + p.damage + " " + p.power + " " + p.lives,
             "Chỉ số " + stats[0] + " " + stats[1] + " " + stats[2] + " " + stats[3],
             "Kỹ năng " + skills,
-            "Thắng " + petLevelA + " Thua " + petLevelB + " Hạng " + petRank,
+            "Thắng " + petWins + " Thua " + petLosses + " Hạng " + petRank,
             infoText};
         g.setColor(0x000000);
         for (int i = 0; i < lines.length; i++) {

@@ -679,8 +679,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                     canvas5.pets[petId].damage = canvas5.midlet.infoPet1.maxEnergy;
                                     canvas5.pets[petId].power = canvas5.midlet.infoPet1.visits;
                                     canvas5.pets[petId].lives = canvas5.midlet.infoPet1.gamesPlayed;
-                                    canvas5.petLevelA = canvas5.midlet.infoPet1.wins;
-                                    canvas5.petLevelB = canvas5.midlet.infoPet1.losses;
+                                    canvas5.petWins = canvas5.midlet.infoPet1.wins;
+                                    canvas5.petLosses = canvas5.midlet.infoPet1.losses;
                                     canvas5.petRank = canvas5.midlet.infoPet1.rank;
                                     // The starting x grows with age. Age 0 gives 250, and age 3
                                     // gives 400.
@@ -746,8 +746,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                     canvas6.pets[petId].damage = canvas6.midlet.infoPet2.maxEnergy;
                                     canvas6.pets[petId].power = canvas6.midlet.infoPet2.visits;
                                     canvas6.pets[petId].lives = canvas6.midlet.infoPet2.gamesPlayed;
-                                    canvas6.petLevelA = canvas6.midlet.infoPet2.wins;
-                                    canvas6.petLevelB = canvas6.midlet.infoPet2.losses;
+                                    canvas6.petWins = canvas6.midlet.infoPet2.wins;
+                                    canvas6.petLosses = canvas6.midlet.infoPet2.losses;
                                     canvas6.petRank = canvas6.midlet.infoPet2.rank;
                                     canvas6.pets[petId].posX = 250 + canvas6.pets[petId].timeLimit * 50;
                                     canvas6.placePet(petId);

@@ -138,7 +138,7 @@ public class GameMenusTest {
 
     @Test
     public void aWonFightPaysGoldAndALostOneLowersTheNeeds() throws Exception {
-        int wins = game.petLevelA, losses = game.petLevelB;
+        int wins = game.petWins, losses = game.petLosses;
         game.mana = 100;
         choose(1, 0);
         assertEquals(7, game.mode);
@@ -146,7 +146,7 @@ public class GameMenusTest {
         while (game.mode == 7) {
             choose(0);
         }
-        assertEquals(wins + 1, game.petLevelA);
+        assertEquals(wins + 1, game.petWins);
         assertEquals(10000 + 500, game.gold);
         assertNull(game.foe);
         int lives = pet.lives;
@@ -158,7 +158,7 @@ public class GameMenusTest {
         while (game.mode == 7) {
             choose(0);
         }
-        assertEquals(losses + 1, game.petLevelB);
+        assertEquals(losses + 1, game.petLosses);
         assertEquals(lives - 5, pet.lives);
     }
 

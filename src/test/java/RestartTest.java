@@ -12,8 +12,8 @@ public class RestartTest {
         final GameCanvas game = Phone.name("Miu");
         Phone.press(Phone.RIGHT);
         Phone.name("Bông");
-        game.petLevelA = 3;
-        game.petLevelB = 2;
+        game.petWins = 3;
+        game.petLosses = 2;
         game.setLevel(4, 3);
         game.setStat(1, 2);
         game.pets[1].timeLimit = 12;
@@ -24,7 +24,7 @@ public class RestartTest {
         game.pets[0].timeLimit = 3;
         game.pets[0].lives = 9;
         game.pets[0].hp = 40;
-        game.petLevelA = 1;
+        game.petWins = 1;
         game.save(0);
         Phone.await(() -> !game.checking);
         Phone.press(Phone.SOFT_LEFT, Phone.UP, Phone.FIRE);
@@ -41,8 +41,8 @@ public class RestartTest {
         assertEquals(7, pet.armor);
         assertEquals(GameCanvas.NEED, pet.lives);
         assertEquals(60, pet.sprite.getWidth());
-        assertEquals(3, again.petLevelA);
-        assertEquals(2, again.petLevelB);
+        assertEquals(3, again.petWins);
+        assertEquals(2, again.petLosses);
         assertEquals(3, again.levels[4]);
         assertEquals(60, again.costs[4]);
         assertEquals(2140, again.health[1]);
@@ -53,7 +53,7 @@ public class RestartTest {
         assertEquals(40, pet.hp);
         assertEquals(40, pet.sprite.getWidth());
         Phone.press(Phone.LEFT);
-        assertEquals(1, again.petLevelA);
+        assertEquals(1, again.petWins);
         assertEquals(1, again.levels[4]);
         assertEquals(2000, again.health[1]);
     }
