@@ -15,16 +15,16 @@ final class AnimationTask extends TimerTask {
     */
    public final void run() {
       if(this.canvas.isShown()) {
-         if(this.canvas.lastKey < 10) {
-            ++this.canvas.lastKey;
+         if(this.canvas.animFrameA < 10) {
+            ++this.canvas.animFrameA;
          } else {
-            this.canvas.lastKey = 0;
+            this.canvas.animFrameA = 0;
          }
 
-         if(this.canvas.lastCount < 10) {
-            ++this.canvas.lastCount;
+         if(this.canvas.animFrameB < 10) {
+            ++this.canvas.animFrameB;
          } else {
-            this.canvas.lastCount = 0;
+            this.canvas.animFrameB = 0;
          }
 
          this.canvas.repaint(0, 0, this.canvas.getWidth(), this.canvas.getHeight());

@@ -25,12 +25,12 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     private TimerTask timerTask;
     private boolean menuShown;
     private int selectedIndex;
-    private int themeIndex;
+    private int languageIndex;
     private int scrollOffset;
-    int lastKey, lastCount;
+    int animFrameA, animFrameB;
     private String[] currentItems;
-    private String[] mainMenuLabels;
-    private String[] gameMenuLabels;
+    private String[] vietnameseLabels;
+    private String[] englishLabels;
     private String[] gameTitles, gameCodes;
     private String[] themeLabels, themeCodes;
     private String[] musicLabels, musicCodes;
@@ -50,14 +50,14 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     public MenuCanvas() {
     	menuShown = true;
     	selectedIndex = 0;
-    	themeIndex = 1; // (1 = Vietnamese, 0 = English)
+    	languageIndex = 1; // (1 = Vietnamese, 0 = English)
     	scrollOffset = 0;
-    	lastKey = 0;
-    	lastCount = 0;
-    	mainMenuLabels = new String[]{
+    	animFrameA = 0;
+    	animFrameB = 0;
+    	vietnameseLabels = new String[]{
     			"BẮT ĐẦU", "TẢI GAME KHÁC", "TẢI THEME", "NHẠC CHUÔNG",
     			"HOT GIRL", "TẮT ÂM THANH", "ENGLISH", "THOÁT"};
-    	gameMenuLabels = new String[]{
+    	englishLabels = new String[]{
     			"START GAME", "OTHER GAME", "THEME DOWNLOAD", "RINGTONE",
     			"HOT GIRL", "SOUND ON", "TIẾNG VIỆT", "EXIT"};
     	gameTitles = new String[]{
@@ -123,14 +123,14 @@ public final class MenuCanvas extends Canvas implements MessageListener {
      */
     public MenuCanvas(PetCity midlet, boolean flag) {
     	selectedIndex = 0;
-    	themeIndex = 1;
+    	languageIndex = 1;
     	scrollOffset = 0;
-    	lastKey = 0;
-    	lastCount = 0;
-    	mainMenuLabels = new String[]{
+    	animFrameA = 0;
+    	animFrameB = 0;
+    	vietnameseLabels = new String[]{
     			"BẮT ĐẦU", "TẢI GAME KHÁC", "TẢI THEME", "NHẠC CHUÔNG",
     			"HOT GIRL", "TẮT ÂM THANH", "ENGLISH", "THOÁT"};
-    	gameMenuLabels = new String[]{
+    	englishLabels = new String[]{
     			"START GAME", "OTHER GAME", "THEME DOWNLOAD", "RINGTONE",
     			"HOT GIRL", "SOUND ON", "TIẾNG VIỆT", "EXIT"};
     	gameTitles = new String[]{
@@ -232,24 +232,24 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                 // 190.
                 top = (this.getHeight() - this.largeFont.getHeight() * 3) / 2;
                 i = 0;
-                if (this.themeIndex == 0) {
-					this.currentItems = this.gameMenuLabels;
+                if (this.languageIndex == 0) {
+					this.currentItems = this.englishLabels;
 				}
                 else {
-					this.currentItems = this.mainMenuLabels;
+					this.currentItems = this.vietnameseLabels;
 				}
                 // Slot 5 is rewritten on every paint, so it always names what selecting it would
                 // do: "turn off" while sound is on, "turn on" while it is off, in the current
                 // language. This writes into the shared label array, not a copy.
                 if (this.midlet.sound) {
-                    if (this.themeIndex == 1) {
+                    if (this.languageIndex == 1) {
 						this.currentItems[5] = "TẮT ÂM THANH";
 					}
                     else {
 						this.currentItems[5] = "SOUND OFF";
 					}
                 }
-                else if (this.themeIndex == 1) {
+                else if (this.languageIndex == 1) {
 					this.currentItems[5] = "BẬT ÂM THANH";
 				}
 				else {
@@ -314,11 +314,11 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                     }
                     ++j;
                 }
-                if (this.themeIndex == 0) {
-					this.currentItems = this.gameMenuLabels;
+                if (this.languageIndex == 0) {
+					this.currentItems = this.englishLabels;
 				}
 				else {
-					this.currentItems = this.mainMenuLabels;
+					this.currentItems = this.vietnameseLabels;
 				}
                 g.setFont(this.smallFont);
                 j = this.scrollOffset;
@@ -908,11 +908,11 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                 case 6:
                     // Index 6 switches the language. The label at that slot names the other
                     // language.
-                    if (this.themeIndex == 0) {
-						this.themeIndex = 1;
+                    if (this.languageIndex == 0) {
+						this.languageIndex = 1;
 					}
                     else {
-						this.themeIndex = 0;
+						this.languageIndex = 0;
 					}
                     return;
                 case 7:
