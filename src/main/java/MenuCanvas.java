@@ -110,9 +110,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     	girlCodes = new String[]{
     			"hot", "hot1", "hot2", "hot3", "hot4",
     			"hot7", "hot8", "hot9", "hot10", "hot11"};
-    	// MIDP constants: FACE_SYSTEM, STYLE_BOLD, and SIZE_LARGE or SIZE_SMALL.
-    	largeFont = Font.getFont(0, 1, 16);
-    	smallFont = Font.getFont(0, 1, 8);
+    	largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    	smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     	message = "no Message";
     	menuImage = null;
     }
@@ -183,8 +182,8 @@ public final class MenuCanvas extends Canvas implements MessageListener {
     	girlCodes = new String[]{
     			"hot", "hot1", "hot2", "hot3", "hot4",
     			"hot7", "hot8", "hot9", "hot10", "hot11"};
-    	largeFont = Font.getFont(0, 1, 16);
-    	smallFont = Font.getFont(0, 1, 8);
+    	largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    	smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     	message = "no Message";
     	menuImage = null;
         this.setFullScreenMode(true);
