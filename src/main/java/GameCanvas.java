@@ -33,9 +33,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     int petIndex, petWins, petLosses, petRank;
     long memoryUsed;
     String infoText, message = "";
-    String[] menuLabels = new String[5], careLabels = new String[5], extraLabels = new String[4];
+    String[] menuLabels = new String[5], careLabels = new String[5], statLabels = new String[4];
     String[] shopLabels = new String[4], mapLabels = new String[4], skillLabels;
-    int[] baseValues = new int[2], slotsA = new int[10];
+    int[] barWidths = new int[2], slotsA = new int[10];
     boolean[] flagsA = new boolean[10], changed = new boolean[2];
     int[] levels = new int[10], costs = new int[10], damages = new int[10], ranges = new int[10];
     int[] prices = new int[10], upkeep = new int[10];
@@ -390,7 +390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4: return mapLabels;
             case 5:
             case 7: return skillLabels;
-            case 6: return extraLabels;
+            case 6: return statLabels;
             case 8: return new String[]{""};
             default: return menuLabels;
         }
@@ -490,8 +490,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 6:
                 setStat(k, stats[k] + 1);
-                extraLabels[k] = (k + 1) + ": " + stats[k];
-                act(extraLabels[k]);
+                statLabels[k] = (k + 1) + ": " + stats[k];
+                act(statLabels[k]);
                 save(petIndex);
                 return;
             case 7:
@@ -519,7 +519,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             act(careLabels[k]);
         } else {
             for (int i = 0; i < stats.length; i++) {
-                extraLabels[i] = (i + 1) + ": " + stats[i];
+                statLabels[i] = (i + 1) + ": " + stats[i];
             }
             open(k == 2 ? 5 : 6);
             return;
@@ -697,7 +697,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0x000000);
                 g.drawString(asleep(i) ? "Zz" : "", pets[i].getX(), pets[i].getY() - fh, 0);
                 g.setColor(0xC00000);
-                g.fillRect(i == 0 ? 4 : w - 94, h - 8, baseValues[i] * pets[i].hp / maxHealth, 5);
+                g.fillRect(i == 0 ? 4 : w - 94, h - 8, barWidths[i] * pets[i].hp / maxHealth, 5);
             }
         }
         if (foe != null) {

@@ -457,7 +457,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                 canvas.careLabels[2] = "Học bài";
                                 canvas.careLabels[3] = "Luyện tập";
                                 canvas.careLabels[4] = "Y tế";
-                                canvas.extraLabels[0] = canvas.extraLabels[1] = canvas.extraLabels[2] = canvas.extraLabels[3] = "";
+                                canvas.statLabels[0] = canvas.statLabels[1] = canvas.statLabels[2] = canvas.statLabels[3] = "";
                                 canvas.shopLabels[0] = "Nạp 1000$";
                                 canvas.shopLabels[1] = "Mua thức ăn";
                                 canvas.shopLabels[2] = "Mua máu";
@@ -467,7 +467,7 @@ public final class MenuCanvas extends Canvas implements MessageListener {
                                 canvas.mapLabels[2] = "Nam Cực";
                                 canvas.mapLabels[3] = "Địa ngục môn";
                                 canvas.skillLabels = new String[10];
-                                canvas.baseValues[0] = canvas.baseValues[1] = 90;
+                                canvas.barWidths[0] = canvas.barWidths[1] = 90;
                                 canvas.slots = 10;
                                 canvas.mode = 1;
                                 canvas.gold = 10000;

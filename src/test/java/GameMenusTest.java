@@ -88,7 +88,7 @@ public class GameMenusTest {
         assertEquals(1, game.stats[2]);
         assertEquals(2100, game.health[2]);
         assertEquals(165, game.armor[2]);
-        assertEquals("3: 1", game.extraLabels[2]);
+        assertEquals("3: 1", game.statLabels[2]);
     }
 
     @Test
