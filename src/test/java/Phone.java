@@ -12,6 +12,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 /**
  * Starts PetCity in MicroEmulator in this JVM and presses its keys as a player would. The saves
@@ -62,17 +63,25 @@ final class Phone {
 
     static void press(int... keys) throws InterruptedException {
         for (int key : keys) {
-            display().keyPressed(key);
-            display().keyReleased(key);
-            settle();
+            DisplayAccess display = display();
+            display.keyPressed(key);
+            display.keyReleased(key);
+            settle(display.getDisplay());
         }
     }
 
-    /** Waits until the event thread has handled everything queued before this call. */
     static void settle() throws InterruptedException {
+        settle(Display.getDisplay(MIDletBridge.getCurrentMIDlet()));
+    }
+
+    /**
+     * Waits until the event thread has handled everything queued on this display before the call,
+     * or, where a key ended the MIDlet, until MicroEmulator's launcher has taken its place.
+     */
+    private static void settle(Display display) throws InterruptedException {
         final boolean[] ran = {false};
         synchronized (ran) {
-            Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            display.callSerially(new Runnable() {
                 public void run() {
                     synchronized (ran) {
                         ran[0] = true;
@@ -80,7 +89,7 @@ final class Phone {
                     }
                 }
             });
-            for (int i = 0; i < 100 && !ran[0] && current() != null; i++) {
+            for (int i = 0; i < 100 && !ran[0] && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); i++) {
                 ran.wait(50);
             }
         }
